@@ -95,7 +95,7 @@ class App : MultiDexApplication(), HasActivityInjector, HasServiceInjector {
             // once; later launches never do, since the count only grows.
             val launcherCount = spUtils.getInt(KEY_LAUNCHER_COUNT, 0)
             if (launcherCount == 0 && Companion.hasAllPermissions()) {
-                AppSetting.callerOpen = true
+                AppSetting.setCallerOpen(true)
             }
             spUtils.put(KEY_LAUNCHER_COUNT, launcherCount + 1)
 

@@ -11,7 +11,7 @@ private const val THEME_DIR = "theme"
 /**
  * An id of Int.MAX_VALUE counts as downloaded without checking any file.
  */
-fun ThemeModel.isDownloaded(): Boolean {
+val ThemeModel.isDownloaded: Boolean get() {
     return if (id == Int.MAX_VALUE) true else FileUtils.isFile(gifFile)
 }
 

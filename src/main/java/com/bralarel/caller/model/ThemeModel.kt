@@ -32,9 +32,9 @@ open class ThemeModel(
         }
     }
 
-    open fun getPreview() = "firebase://$themePath/bg.jpg"
+    open val preview get() = "firebase://$themePath/bg.jpg"
 
-    open fun getSource() = "$themePath/bg.gif"
+    open val source get() = "$themePath/bg.gif"
 
     /**
      * Custom buttons load from the theme's firebase path; otherwise from bundled assets.
@@ -54,12 +54,12 @@ open class ThemeModel(
     /**
      * Picks again on every call, so keep the result if the name must stay the same.
      */
-    fun getUserName() = USER_ARRAY[Random().nextInt(USER_ARRAY.size)]
+    val userName get() = USER_ARRAY[Random().nextInt(USER_ARRAY.size)]
 
     /**
      * nextInt(5) yields 0..4, so this picks avatar1.png to avatar5.png.
      */
-    fun getAvatar() = "file:///android_asset/avatar/avatar" + (Random().nextInt(5) + 1) + ".png"
+    val avatar get() = "file:///android_asset/avatar/avatar" + (Random().nextInt(5) + 1) + ".png"
 
     override fun toString(): String {
         return "ThemeModel(id=$id, title='$title', themePath='$themePath', isCustomButton=$isCustomButton, type=$type, category=$category)"
@@ -95,9 +95,9 @@ open class ThemeModel(
      */
     object DefaultTheme :
         ThemeModel(DEFAULT_THEME_ID, "Annihilation", "theme0", false, 0) {
-        override fun getPreview() = "file:///android_asset/$themePath/bg.jpg"
+        override val preview get() = "file:///android_asset/$themePath/bg.jpg"
 
-        override fun getSource() = "file:///android_asset/$themePath/bg.gif"
+        override val source get() = "file:///android_asset/$themePath/bg.gif"
 
         override fun getAcceptImage() = "file:///android_asset/caller/btn_accept.png"
 

@@ -27,6 +27,11 @@ abstract class BaseFragment : Fragment(), Injectable {
     abstract fun layoutId(): Int
 
     /**
+     * The fragment's view; throws when it has none (support Fragment 28 lacks this).
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
+    /**
      * Defaults to false, meaning the back press is not handled here.
      */
     open fun onBackPressed() = false

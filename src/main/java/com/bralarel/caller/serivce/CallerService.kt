@@ -224,7 +224,7 @@ class CallerService : LifecycleService() {
                     flashUtil
                 }
                 if (fu != null && fu.isSupportFlash()) {
-                    fu.toOpenFlashMode(AppSetting.flashLEDSpeed)
+                    fu.toOpenFlashMode(AppSetting.getFlashLEDSpeed())
                 }
             }
         }
@@ -302,21 +302,21 @@ class CallerService : LifecycleService() {
         const val ACTION_CALL_DISMISS = "$ACTION_PREFIX.ACTION_DISMISS"
 
         /**
-         * A null context falls back to App.getInstance(). Start failures are printed, not thrown.
+         * A null context falls back to App.instance. Start failures are printed, not thrown.
          */
         fun startServcie(context: Context?) {
             try {
                 ContextCompat.startForegroundService(
-                        context ?: App.getInstance(),
-                        Intent(context ?: App.getInstance(), CallerService::class.java)
+                        context ?: App.instance,
+                        Intent(context ?: App.instance, CallerService::class.java)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        fun sendAction(context: Context?, action: String) {
-            val ctx = context ?: App.getInstance()
+        fun sendAction(context: Context?, action: String?) {
+            val ctx = context ?: App.instance
             val intent = Intent(ctx, CallerService::class.java)
             intent.action = action
             try {

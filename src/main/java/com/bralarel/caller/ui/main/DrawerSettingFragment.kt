@@ -30,7 +30,7 @@ class DrawerSettingFragment : BaseFragment() {
         // for a state the app cannot deliver.
         if (!App.hasAllPermissions()) {
 
-            AppSetting.callerOpen = false
+            AppSetting.setCallerOpen(false)
         }
 
         /* caller on/off switch */
@@ -81,7 +81,7 @@ class DrawerSettingFragment : BaseFragment() {
                     override fun onClick(di: DialogInterface, i: Int) {
                         // The tapped index maps back through FlashMode.values(), so item i becomes
                         // the i-th declared mode.
-                        AppSetting.flashMode = FlashMode.values()[i]
+                        AppSetting.setFlashMode(FlashMode.values()[i])
                         // Picking an item closes the dialog at once; there is no confirm button.
                         di.cancel()
                     }

@@ -33,8 +33,8 @@ class ThemePreviewViewModel @Inject constructor(
         // A cancelled or failed download deletes the partial file so it is never counted as
         // downloaded.
         downloadTask = FirebaseStorage.getInstance().reference.child(theme.source).getFile(theme.gifFile)
-            .addOnCanceledListener { FileUtils.deleteFile(theme.gifFile) }
-            .addOnFailureListener { FileUtils.deleteFile(theme.gifFile) }
+            .addOnCanceledListener { FileUtils.delete(theme.gifFile) }
+            .addOnFailureListener { FileUtils.delete(theme.gifFile) }
             .addOnSuccessListener {
                 themeRepository.recordThemeDownload(theme)
                 _themeDownload.value = theme
@@ -49,7 +49,7 @@ class ThemePreviewViewModel @Inject constructor(
      * always counts.
      */
     internal fun isDownloadedTheme(theme: ThemeModel): Boolean = theme.id == Int.MAX_VALUE ||
-            (FileUtils.getFileLength(theme.gifFile) > 50 * 1024 && themeRepository.isDownloadedTheme(theme))
+            (FileUtils.getLength(theme.gifFile) > 50 * 1024 && themeRepository.isDownloadedTheme(theme))
 
     /**
      * Throws if currentTheme has no value yet.

@@ -33,6 +33,11 @@ class ThemeAdapter : RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder>() {
         notifyDataSetChanged()
     }
     internal var clickListener: (ThemeModel) -> Unit = { }
+
+    fun setClickListener(listener: (ThemeModel) -> Unit) { clickListener = listener }
+    fun setCollection(themes: List<ThemeModel>?) { collection = themes }
+    fun setSelectedId(id: Int) { selectedId = id }
+
     override fun getItemCount(): Int = collection?.size ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemeViewHolder {

@@ -14,25 +14,25 @@ class ThemeViewModel @Inject constructor(val app: App,
                                          themeRepository: ThemeRepository)
     : AndroidViewModel(app) {
 
-    val myThemes = themeRepository.getMyThemes()
+    val myThemes = themeRepository.myThemes
     /**
      * The list is copied and shuffled again on every repository emission, so store order changes
      * each time the data updates.
      */
-    val proThemes = Transformations.map(themeRepository.getProThemes()) {
+    val proThemes = Transformations.map(themeRepository.proThemes) {
         val tmp = arrayListOf<ThemeModel>()
         tmp.addAll(it)
         tmp.shuffled()
     }
-    val unlockTheme = themeRepository.getMyThemes()
-    val currentTheme = themeRepository.getCurrentTheme()
+    val unlockTheme = themeRepository.myThemes
+    val currentTheme = themeRepository.currentTheme
     /**
      * Only the id is exposed, for comparing against ThemeModel.id when highlighting the current
      * theme.
      */
-    val currentThemeId: LiveData<Int> = Transformations.map(themeRepository.getCurrentTheme()) {
+    val currentThemeId: LiveData<Int> = Transformations.map(themeRepository.currentTheme) {
         it.id
     }
-    val downloadedTheme = themeRepository.getDownloadedTheme()
+    val downloadedTheme = themeRepository.downloadedTheme
 
 }

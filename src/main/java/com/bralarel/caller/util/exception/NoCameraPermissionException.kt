@@ -1,0 +1,3 @@
+package com.bralarel.caller.util.exception
+
+class NoCameraPermissionException : Exception()
