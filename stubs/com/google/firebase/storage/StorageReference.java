@@ -35,7 +35,7 @@ public class StorageReference {
     public File getLocalFile() throws FileNotFoundException {
         if (bucket == null) throw new FileNotFoundException(FirebaseStorage.DIR_PROPERTY + " is not set");
         File file = new File(bucket, path);
-        if (!file.isFile()) throw new FileNotFoundException("no object at " + getPath());
+        if (!file.exists() || file.isDirectory()) throw new FileNotFoundException("no object at " + getPath());
         return file;
     }
 }
