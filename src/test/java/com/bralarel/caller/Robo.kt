@@ -32,13 +32,23 @@ object Robo {
                 ComponentName(app, NotificationReceiverService::class.java).flattenToString())
     }
 
-    /** Runs the main looper, letting background threads (Rx io, storage, Glide) post back for [millis]. */
+    /** Runs the main looper, without moving its clock, while background threads (Rx io, storage, Glide) post back. */
     fun settle(millis: Long = 500) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+        repeat((millis / 10).toInt()) {
+            ShadowLooper.idleMainLooper()
             Thread.sleep(10)
-        } while (System.currentTimeMillis() < end)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Runs the main looper, without moving its clock, until [done] holds (at most ten seconds). */
+    fun waitFor(done: () -> Boolean) {
+        repeat(1000) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
     }
 
     /** Draws [activity]'s window frame by frame for [millis]: scrolling animations advance on draw. */
