@@ -38,7 +38,9 @@ class ThemeRepository @Inject constructor(
     if (StringUtils.isEmpty(json)) {
       _currentTheme.value = ThemeModel.DefaultTheme
     } else {
+      // JSON keeps no subclass: the stored built-in theme is read back as the object with its asset paths
       _currentTheme.value = GsonUtils.fromJson(json, ThemeModel::class.java)
+          .let { if (it.id == ThemeModel.DEFAULT_THEME_ID) ThemeModel.DefaultTheme else it }
     }
     unlockerJsonSet = spUtils.getStringSet(KEY_UNLOCK_THEMES, HashSet())
     // themeConfig is initialized inside this call, before init returns.
