@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
+import android.graphics.drawable.TransitionDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import com.bralarel.caller.extension.gifFile
@@ -129,5 +130,16 @@ class ThemePreviewTest {
         Robo.settle()
         assertEquals("Apply", activity.button().text.toString())
         assertFalse(pro.gifFile.exists())
+    }
+
+    @Test
+    fun `firebase urls in the theme list load the storage object, a missing one keeps the placeholder`() {
+        val main = Robo.start(MainActivity::class.java).get()
+        Robo.frames(main, 500)
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)
+        fun preview(row: Int) = list.getChildAt(row).findViewById<ImageView>(R.id.img_preview).drawable
+        Robo.waitFor { preview(1) is TransitionDrawable } // theme1/bg.jpg, cross-faded in
+        Robo.settle()
+        assertEquals(R.drawable.bg_theme, shadowOf(preview(2)).createdFromResId) // theme2 is not in the bucket
     }
 }
