@@ -8,9 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.Settings
 import android.support.v7.app.AppCompatActivity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.bralarel.caller.serivce.NotificationReceiverService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -69,13 +66,6 @@ object Robo {
         val intent = shadowOf(from).nextStartedActivity
         check(intent.component!!.className == type.name) { "started ${intent.component}" }
         return start(type, intent)
-    }
-
-    fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     fun dialogs(activity: AppCompatActivity) =

@@ -47,7 +47,6 @@ class FlashUtil(context: Context) {
      */
     fun toReleaseFlashMode() {
         handler.removeCallbacks(blink)
-        isLightOn = false
         cameraManager?.toRelease()
         cameraManager = null
     }

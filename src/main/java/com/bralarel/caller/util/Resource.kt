@@ -1,7 +1,7 @@
 package com.bralarel.caller.util
 
 /**
- * Data handed out by a repository, marked as still loading while a refresh may follow.
+ * Data a repository hands out; loading() is data that a fetch still under way may replace.
  */
 class Resource<out T> private constructor(val data: T?) {
     companion object {
