@@ -1,21 +1,16 @@
 package com.bralarel.caller
 
-import android.Manifest
 import android.app.Activity
-import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
-import com.bralarel.caller.serivce.NotificationReceiverService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSettings
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -42,10 +36,9 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        if (System.getProperty("caller.grant") == "true") grantPermissions(app)
+        if (System.getProperty("caller.grant") == "true") Robo.grantAll() // the same grants the tests use
 
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var intent: Intent? = launcher
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         lateinit var activity: Activity
         while (intent != null) {
             val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className)
@@ -70,14 +63,6 @@ class StartApp {
             visibleTexts(window).forEach { println("  $it") }
         }
         screenshot(windows)
-    }
-
-    private fun grantPermissions(app: Application) {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS)
-        ShadowSettings.setCanDrawOverlays(true)
-        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
-                ComponentName(app, NotificationReceiverService::class.java).flattenToString())
     }
 
     private fun visibleTexts(view: View): List<String> = when {
