@@ -44,7 +44,7 @@ class ThemeRepositoryTest {
     }
 
     @Test
-    fun `applying needs the theme's GIF, and a pro theme is unlocked once`() {
+    fun `applying needs the theme's GIF, a pro theme is unlocked once, and unlock records any pro theme`() {
         val repository = repository()
         assertFalse(repository.applyTheme(free()))
         repository.unlockAndApplyTheme(pro())
@@ -56,6 +56,10 @@ class ThemeRepositoryTest {
         repository.unlockAndApplyTheme(pro())
         assertEquals(3, repository.currentTheme.value!!.id)
         assertEquals(1, SPUtils.getInstance().getStringSet(ThemeRepository.KEY_UNLOCK_THEMES).size)
+
+        repository.unlock(ThemeModel(4, "Ocean", "theme4", true, ThemeModel.TYPE_PAID))
+        assertEquals(4, repository.unlockTheme.value!!.id)
+        assertEquals(2, SPUtils.getInstance().getStringSet(ThemeRepository.KEY_UNLOCK_THEMES).size)
     }
 
     @Test

@@ -84,7 +84,7 @@ class ThemeRepository @Inject constructor(
   }
 
   fun unlock(theme: ThemeModel) {
-    if (theme.id == 1) {
+    if (theme.type == 1) {
       val json = GsonUtils.toJson(theme)
       // Unlocks are keyed by the full JSON, so the same theme with a different applyTime counts as
       // a new entry.
