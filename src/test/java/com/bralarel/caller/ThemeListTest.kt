@@ -1,12 +1,17 @@
 package com.bralarel.caller
 
+import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
+import com.blankj.utilcode.util.SPUtils
+import com.bralarel.caller.extension.gifFile
 import com.bralarel.caller.model.ThemeModel
+import com.bralarel.caller.platform.BaseFragment
 import com.bralarel.caller.ui.main.MainActivity
 import com.bralarel.caller.ui.main.PermissionManifestDialog
 import com.bralarel.caller.ui.preview.ThemePreviewActivity
+import com.bralarel.caller.ui.preview.ThemePreviewViewModel
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +28,7 @@ class ThemeListTest {
     @After
     fun clearSettings() {
         System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
+        SPUtils.getInstance().clear(true)
     }
 
     private fun page(main: MainActivity, index: Int): RecyclerView {
@@ -65,10 +71,18 @@ class ThemeListTest {
     }
 
     @Test
-    fun `the theme store lists the config pro themes`() {
+    fun `the theme store lists the config pro themes, and marks one applied while it is shown`() {
         Robo.grantAll()
         val main = Robo.start(MainActivity::class.java).get()
-        assertEquals(setOf(3, 4, 5), tapAll(main, page(main, 1)).map { it.id }.toSet())
+        val store = page(main, 1)
+        val themes = tapAll(main, store)
+        assertEquals(setOf(3, 4, 5), themes.map { it.id }.toSet())
+
+        themes[1].gifFile.writeBytes(ByteArray(10))
+        val factory = main.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first().viewModelFactory
+        ViewModelProviders.of(main, factory).get(ThemePreviewViewModel::class.java).applyTheme(themes[1])
+        Robo.frames(main, 500)
+        assertEquals(R.drawable.current_theme, stateIcon(store, 1))
     }
 
     @Test

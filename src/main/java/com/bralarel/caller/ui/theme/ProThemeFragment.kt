@@ -59,9 +59,9 @@ class ProThemeFragment : BaseFragment() {
         viewModel.proThemes.observe(this, Observer {
             adapter.setCollection(it)
         })
-        // The emitted theme is not read; every row is rebound against the changed current theme.
+        // Every row is rebound against the changed current theme.
         viewModel.currentTheme.observe(this, Observer {
-            adapter.notifyDataSetChanged()
+            adapter.setSelectedId(it!!.id)
         })
         viewModel.downloadedTheme.observe(this, Observer {
             adapter.notifyDownloaded(it!!)
