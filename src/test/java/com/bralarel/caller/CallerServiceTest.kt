@@ -161,6 +161,10 @@ class CallerServiceTest {
         ring("5551234")
         state(TelephonyManager.CALL_STATE_IDLE)
         assertNull(overlay())
+
+        service.destroy()
+        ring("5551234")
+        assertNull(overlay())
     }
 
     @Test
@@ -181,13 +185,17 @@ class CallerServiceTest {
     }
 
     @Test
-    fun `with the flash on the torch blinks at the LED speed while ringing, and stops at the call's end or the service's`() {
-        val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, allocate(StreamConfigurationMap::class.java))
+    fun `with the flash on the rear torch blinks at the LED speed while ringing, and stops at the call's end or the service's`() {
         val cameras = Robo.app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-        shadowOf(cameras).addCamera("0", camera)
+        fun rearCamera(id: String, flash: Boolean) {
+            val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash)
+            shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, allocate(StreamConfigurationMap::class.java))
+            shadowOf(cameras).addCamera(id, camera)
+        }
+        rearCamera("0", true)
+        rearCamera("1", false)
         fun torch() = shadowOf(cameras).getTorchMode("0")
         AppSetting.setFlashOpen(true)
         AppSetting.setFlashMode(FlashMode.FLASH_MODE_3)

@@ -73,6 +73,7 @@ class CallerService : LifecycleService() {
             contentResolver.unregisterContentObserver(contactObserver)
         } catch (e: Exception) {
         }
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
         flashUtil?.toReleaseFlashMode()
         stopForeground(true)
         super.onDestroy()

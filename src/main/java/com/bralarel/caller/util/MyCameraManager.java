@@ -197,13 +197,13 @@ public class MyCameraManager {
                 CameraCharacteristics cc = cameraManager.getCameraCharacteristics(id);
                 Integer facing = cc.get(CameraCharacteristics.LENS_FACING);
 
-                // The last non-front camera with a stream map wins, and a camera whose facing is
-                // unknown also counts.
+                // The first non-front camera with a stream map and a flash wins, else the last one
+                // with a stream map; a camera whose facing is unknown also counts.
                 if ((facing == null) || (facing != CameraCharacteristics.LENS_FACING_FRONT)) {
 
                     StreamConfigurationMap map = cc.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
 
-                    if (map != null) {
+                    if (map != null && !isSupportFlashCamera2) {
                         this.cameraId = id;
                         isSupportFlashCamera2 = cc.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     }
@@ -214,14 +214,15 @@ public class MyCameraManager {
         }
     }
 
-    private void openCamera2Flash() {
+    private void openCamera2Flash() throws NoCameraPermissionException {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // If no camera matched, cameraId is null and any failure is only logged.
+                // If no camera matched, cameraId is null; any failure is logged and reported.
                 cameraManager.setTorchMode(cameraId, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new NoCameraPermissionException();
         }
     }
 
