@@ -51,6 +51,15 @@ class AppStartTest {
     }
 
     @Test
+    fun `a recreated main screen (e_g_ rotated) restores its themes and keeps a single sheet`() {
+        val controller = Robo.start(MainActivity::class.java)
+        controller.recreate()
+        Robo.settle(100)
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.mainer_container) is ThemesFragment)
+        assertTrue(Robo.dialogs(controller.get()).single() is PermissionManifestDialog)
+    }
+
+    @Test
     fun `with every permission the main screen shows no sheet`() {
         Robo.grantAll()
         val main = Robo.start(MainActivity::class.java).get()

@@ -35,12 +35,12 @@ abstract class DaggerInjectActivity : BaseActivity(), HasSupportFragmentInjector
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Injection runs before super.onCreate so the fragment injector is already set when
-        // fragments call back into this activity during creation.
+        // Injection and the callbacks come before super.onCreate, so the fragment injector is
+        // already set, and fragments it restores are injected, when they are created.
         AndroidInjection.inject(this)
-        super.onCreate(savedInstanceState)
         // The true flag makes the callbacks recursive, so nested child fragments are injected too.
         supportFragmentManager.registerFragmentLifecycleCallbacks(lifecycleCallbacks, true)
+        super.onCreate(savedInstanceState)
     }
 
     override fun supportFragmentInjector(): DispatchingAndroidInjector<Fragment> {

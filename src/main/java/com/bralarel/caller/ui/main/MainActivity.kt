@@ -32,8 +32,9 @@ class MainActivity : DaggerInjectActivity() {
                 .replace(R.id.ly_drawer, Fragments.newInstance(DrawerSettingFragment::class.java))
                 .commitAllowingStateLoss()
 
-        // The permission prompt appears on every creation while any permission is missing.
-        if (!App.hasAllPermissions()) {
+        // The permission prompt appears on every creation while any permission is missing; a
+        // recreated activity keeps the one it restored.
+        if (!App.hasAllPermissions() && supportFragmentManager.fragments.none { it is PermissionManifestDialog }) {
             PermissionManifestDialog.showDialog(supportFragmentManager)
         }
     }
