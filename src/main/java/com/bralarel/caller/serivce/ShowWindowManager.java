@@ -56,6 +56,9 @@ public class ShowWindowManager {
     }
 
     private int getDefaultType() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        }
         return WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
     }
 
@@ -141,7 +144,7 @@ public class ShowWindowManager {
     }
 
     /**
-     * Differs from showCallShow only in the window type it sets.
+     * Differs from showCallShow only in the window type it sets below Android O.
      */
     public void showDialog(View v) {
         if (!isEnable()) {
