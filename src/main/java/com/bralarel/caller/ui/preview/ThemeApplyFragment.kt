@@ -1,8 +1,10 @@
 package com.bralarel.caller.ui.preview
 
+import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.arch.lifecycle.ViewModelProviders
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.view.ViewCompat
@@ -162,9 +164,9 @@ class ThemeApplyFragment : BaseFragment() {
     }
 
     private fun animToApply() {
-        // Only the end value is given, so the animation starts from the view's current background
-        // color.
-        val animator = ObjectAnimator.ofInt(view_root, "backgroundColor", Color.TRANSPARENT).setDuration(1000)
+        // Fades from the view's current background color to transparent.
+        val animator = ObjectAnimator.ofInt(view_root, "backgroundColor", (view_root.background as ColorDrawable).color, Color.TRANSPARENT).setDuration(1000)
+        animator.setEvaluator(ArgbEvaluator())
         animator.interpolator = DecelerateInterpolator()
         // setAutoCancel exists only from API 18.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
