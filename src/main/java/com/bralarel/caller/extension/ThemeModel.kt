@@ -9,10 +9,10 @@ import java.io.File
 private const val THEME_DIR = "theme"
 
 /**
- * An id of Int.MAX_VALUE counts as downloaded without checking any file.
+ * The default theme id counts as downloaded without checking any file.
  */
 val ThemeModel.isDownloaded: Boolean get() {
-    return if (id == Int.MAX_VALUE) true else FileUtils.isFile(gifFile)
+    return if (id == ThemeModel.DEFAULT_THEME_ID) true else FileUtils.isFile(gifFile)
 }
 
 /**

@@ -84,7 +84,7 @@ class ThemeRepository @Inject constructor(
   }
 
   fun unlock(theme: ThemeModel) {
-    if (theme.type == 1) {
+    if (theme.type == ThemeModel.TYPE_PAID) {
       val json = GsonUtils.toJson(theme)
       // Unlocks are keyed by the full JSON, so the same theme with a different applyTime counts as
       // a new entry.
@@ -112,8 +112,8 @@ class ThemeRepository @Inject constructor(
   }
 
   fun unlockAndApplyTheme(theme: ThemeModel) {
-    if (theme.gifFile.exists() || theme.id == Int.MAX_VALUE) {
-      if (theme.type == 1) {
+    if (theme.gifFile.exists() || theme.id == ThemeModel.DEFAULT_THEME_ID) {
+      if (theme.type == ThemeModel.TYPE_PAID) {
         // The JSON is taken before applyTime is updated below, so the unlock entry keeps the
         // earlier applyTime.
         val json = GsonUtils.toJson(theme)
@@ -126,8 +126,8 @@ class ThemeRepository @Inject constructor(
       theme.applyTime = System.currentTimeMillis()
       spUtils.put(KEY_CURRENT_THEME, GsonUtils.toJson(theme))
       _currentTheme.value = theme
-      // The list changes only when a type 1 theme may have been added.
-      if (theme.type == 1) {
+      // The list changes only when a paid theme may have been added.
+      if (theme.type == ThemeModel.TYPE_PAID) {
         updateMyTheme()
       }
     }

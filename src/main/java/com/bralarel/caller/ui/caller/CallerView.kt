@@ -41,9 +41,9 @@ class CallerView(context: Context, themeModel: ThemeModel) : FrameLayout(context
         showWindowManager = ShowWindowManager(context)
         LayoutInflater.from(context).inflate(R.layout.view_caller, this, true)
 
-        // An id of Int.MAX_VALUE marks a theme whose gif is loaded from source, with bg_theme as
+        // The default theme id marks a theme whose gif is loaded from source, with bg_theme as
         // placeholder.
-        if (themeModel.id == Int.MAX_VALUE) {
+        if (themeModel.id == ThemeModel.DEFAULT_THEME_ID) {
             GlideApp.with(this).asGif().apply(RequestOptions().placeholder(R.drawable.bg_theme)).load(themeModel.source).into(findViewById(R.id.img_preview))
         } else {
             // The static preview fills the view until the gif from gifFile replaces it in the same

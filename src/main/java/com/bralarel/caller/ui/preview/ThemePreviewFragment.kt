@@ -29,7 +29,7 @@ class ThemePreviewFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Throws if the fragment was created without a ThemeModel argument.
         themeModel = Fragments.getArgsParcelable(this)!!
-        if (themeModel.id == Int.MAX_VALUE) {
+        if (themeModel.id == ThemeModel.DEFAULT_THEME_ID) {
             themeModel = ThemeModel.DefaultTheme
         }
     }
@@ -42,9 +42,9 @@ class ThemePreviewFragment : BaseFragment() {
         name.text = themeModel.userName
         avatar_icon.loadFromUrl(themeModel.avatar)
         if (viewModel.isDownloadedTheme(themeModel)) {
-            // An Int.MAX_VALUE id is played from source directly; other themes show the static
+            // The default theme is played from source directly; other themes show the static
             // preview first, then the local GIF replaces it.
-            if (themeModel.id == Int.MAX_VALUE) {
+            if (themeModel.id == ThemeModel.DEFAULT_THEME_ID) {
                 GlideApp.with(this).asGif().load(themeModel.source).into(img_preview)
             } else {
                 img_preview.loadFromUrlNoAnim(themeModel.preview)

@@ -45,10 +45,10 @@ class ThemePreviewViewModel @Inject constructor(
     internal fun isUnlockTheme(theme: ThemeModel) = true
 
     /**
-     * Needs both a file over 50 KiB (51200 bytes) and a repository record; an Int.MAX_VALUE id
+     * Needs both a file over 50 KiB (51200 bytes) and a repository record; the default theme id
      * always counts.
      */
-    internal fun isDownloadedTheme(theme: ThemeModel): Boolean = theme.id == Int.MAX_VALUE ||
+    internal fun isDownloadedTheme(theme: ThemeModel): Boolean = theme.id == ThemeModel.DEFAULT_THEME_ID ||
             (FileUtils.getLength(theme.gifFile) > 50 * 1024 && themeRepository.isDownloadedTheme(theme))
 
     /**

@@ -84,8 +84,8 @@ class ThemeAdapter : RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder>() {
                  theme: ThemeModel,
                  clickListener: (ThemeModel) -> Unit) {
             if (selected) {
-                // A theme with id Int.MAX_VALUE loads its GIF from source instead of gifFile.
-                if (theme.id == Int.MAX_VALUE) {
+                // The default theme loads its GIF from source instead of gifFile.
+                if (theme.id == ThemeModel.DEFAULT_THEME_ID) {
                     GlideApp.with(itemView)
                             .asGif()
                             .apply(RequestOptions().placeholder(R.drawable.bg_theme))
