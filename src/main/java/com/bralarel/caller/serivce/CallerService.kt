@@ -119,7 +119,7 @@ class CallerService : LifecycleService() {
      * registered twice.
      */
     private fun inithContact() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val readContactPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
             if (readContactPermission != PackageManager.PERMISSION_GRANTED) {
                 return
@@ -170,7 +170,7 @@ class CallerService : LifecycleService() {
                     .setSound(null)
                     .setVibrate(null)
                     .setDefaults(0)
-                    .setPriority(NotificationCompat.PRIORITY_HIGH - 3).build()
+                    .setPriority(NotificationCompat.PRIORITY_MIN).build()
             startForeground(NOTIFICATION_ID, spec)
         }
     }
@@ -250,10 +250,10 @@ class CallerService : LifecycleService() {
 
     private inner class MyPhoneStateListener : PhoneStateListener() {
         /**
-         * Starts at 0, the value of CALL_STATE_IDLE, so an initial IDLE report does not count as a
+         * Starts at CALL_STATE_IDLE, so an initial IDLE report does not count as a
          * call ending.
          */
-        private var callLastedState: Int = 0
+        private var callLastedState: Int = TelephonyManager.CALL_STATE_IDLE
 
         override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             when (state) {

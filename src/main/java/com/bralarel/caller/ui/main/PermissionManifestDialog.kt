@@ -54,13 +54,13 @@ class PermissionManifestDialog: BaseBottomDialogFragment() {
             if (App.shouldRequestNotificationListenerPermission()) {
                 // requestNotificationPermission requires API 22, so the check is needed even
                 // though the row is only visible from API 24.
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     requestNotificationPermission()
                 }
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             view.findViewById<RelativeLayout>(R.id.ly_notification).visibility = View.VISIBLE
         } else {
             view.findViewById<RelativeLayout>(R.id.ly_notification).visibility = View.GONE
