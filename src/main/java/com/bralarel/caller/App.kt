@@ -102,7 +102,7 @@ class App : MultiDexApplication(), HasActivityInjector, HasServiceInjector {
             initFabric()
 
             if (AppSetting.isCallOpen) {
-                CallerService.startServcie(this)
+                CallerService.startService(this)
                 CallerService.scanContactAction(this)
             }
         }

@@ -13,7 +13,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
         if (ObjectsCompat.equals(intent?.action, Intent.ACTION_BOOT_COMPLETED)) {
             // Throws if callSwitch holds no value.
             if (AppSetting.callSwitch.value!!) {
-                CallerService.startServcie(context)
+                CallerService.startService(context)
             }
         }
     }

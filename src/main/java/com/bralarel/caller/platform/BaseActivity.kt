@@ -9,7 +9,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * True once onDestroy has run, on every API level.
      */
-    fun isDesotyed() = destroyed
+    fun isDestroyedCompat() = destroyed
 
     override fun onDestroy() {
         destroyed = true

@@ -53,7 +53,7 @@ class CallerService : LifecycleService() {
         super.onCreate()
         startForeground()
         initPhoneStateManager()
-        inithContact()
+        initContact()
     }
 
     private fun initPhoneStateManager() {
@@ -98,14 +98,14 @@ class CallerService : LifecycleService() {
                 isOutGoing = false
                 val number = intent?.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
                 if (number != null) {
-                    // With isOutComing true, onCallComing only resets callAcceptTime, so outgoing
+                    // With isOutGoing true, onCallComing only resets callAcceptTime, so outgoing
                     // calls never show a view or flash.
                     onCallComing(number, true)
                 }
             }
 
             ACTION_SCAN_CONTACT -> {
-                inithContact()
+                initContact()
             }
             ACTION_CALL_DISMISS -> {
                 dismissCallShow()
@@ -118,7 +118,7 @@ class CallerService : LifecycleService() {
      * ACTION_SCAN_CONTACT can retry once it is granted. The flag keeps the observer from being
      * registered twice.
      */
-    private fun inithContact() {
+    private fun initContact() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val readContactPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
             if (readContactPermission != PackageManager.PERMISSION_GRANTED) {
@@ -208,12 +208,12 @@ class CallerService : LifecycleService() {
 
     private var callerView: CallerView? = null
 
-    private fun onCallComing(phoneNumber: String?, isOutComing: Boolean) {
+    private fun onCallComing(phoneNumber: String?, isOutGoing: Boolean) {
         if (!App.hasAllPermissions()) {
             return
         }
         callAcceptTime = 0
-        if (!isOutComing) {
+        if (!isOutGoing) {
             showCallShow(phoneNumber)
             // flashSwitch must hold a value, or `!!` throws.
             if (AppSetting.flashSwitch.value!!) {
@@ -305,7 +305,7 @@ class CallerService : LifecycleService() {
         /**
          * A null context falls back to App.instance. Start failures are printed, not thrown.
          */
-        fun startServcie(context: Context?) {
+        fun startService(context: Context?) {
             try {
                 ContextCompat.startForegroundService(
                         context ?: App.instance,

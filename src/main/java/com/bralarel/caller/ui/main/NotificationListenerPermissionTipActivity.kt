@@ -34,9 +34,9 @@ class NotificationListenerPermissionTipActivity : BaseActivity() {
 
     // One loop pass resets the finger and unchecks the switch. After 300 ms it slides the finger
     // 36 dp over 600 ms, checks the switch, then repeats 300 ms later. That is about 1.2 s per
-    // pass, ending once isDesotyed() is true.
+    // pass, ending once isDestroyedCompat() is true.
     internal fun startAnim() {
-        if (isDesotyed()) {
+        if (isDestroyedCompat()) {
             return
         }
 

@@ -124,7 +124,7 @@ class PermissionManifestDialog: BaseBottomDialogFragment() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE_PHONE && App.hasPhonePermission()) {
-            CallerService.startServcie(activity!!)
+            CallerService.startService(activity!!)
             updatePermissionState()
         }
     }
