@@ -94,7 +94,7 @@ class App : MultiDexApplication(), HasActivityInjector, HasServiceInjector {
             // First main-process launch with every permission already granted turns the caller on
             // once; later launches never do, since the count only grows.
             val launcherCount = spUtils.getInt(KEY_LAUNCHER_COUNT, 0)
-            if (launcherCount == 0 && Companion.hasAllPermissions()) {
+            if (launcherCount == 0 && hasAllPermissions()) {
                 AppSetting.setCallerOpen(true)
             }
             spUtils.put(KEY_LAUNCHER_COUNT, launcherCount + 1)

@@ -58,9 +58,9 @@ fun ImageView.loadFromUrlNoAnim(url: String) {
 }
 
 fun ImageView.loadFromUrl(url: String, @DrawableRes placeholder: Int) {
-    val o = if (url.startsWith("firebase://")) FirebaseStorage.getInstance().reference.child(url.replace("firebase://", "")) else url
+    val load = if (url.startsWith("firebase://")) FirebaseStorage.getInstance().reference.child(url.replace("firebase://", "")) else url
     GlideApp.with(context)
-            .load(o)
+            .load(load)
             .apply(RequestOptions.placeholderOf(placeholder))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(this)

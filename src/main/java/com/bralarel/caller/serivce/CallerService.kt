@@ -144,7 +144,7 @@ class CallerService : LifecycleService() {
             e.onNext(CallUtil.readContact(this))
             e.onComplete()
         }).compose(SafeWrapTransformer.safe()).compose(SchedulersCompat.applyIoSchedulers())
-                .subscribe { it -> contactRepository.saveContactList(it) }
+                .subscribe { contactRepository.saveContactList(it) }
     }
 
     /**
@@ -162,7 +162,6 @@ class CallerService : LifecycleService() {
             channel.setSound(null, null)
             channel.vibrationPattern = null
             channel.enableVibration(false)
-            channel.enableLights(false)
             channel.lockscreenVisibility = Notification.VISIBILITY_SECRET
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
             val spec = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
@@ -219,12 +218,8 @@ class CallerService : LifecycleService() {
             if (AppSetting.flashSwitch.value!!) {
                 // A single FlashUtil is created on first use and reused. It is released when a
                 // call ends and in onDestroy.
-                val fu = if (flashUtil == null) {
-                    FlashUtil(this).apply { flashUtil = this }
-                } else {
-                    flashUtil
-                }
-                if (fu != null && fu.isSupportFlash()) {
+                val fu = flashUtil ?: FlashUtil(this).also { flashUtil = it }
+                if (fu.isSupportFlash()) {
                     fu.toOpenFlashMode(AppSetting.getFlashLEDSpeed())
                 }
             }

@@ -183,9 +183,8 @@ class ThemeApplyFragment : BaseFragment() {
         val height = SizeUtils.dp2px(48f)
         val color = resources.getColor(R.color.colorAccent)
         val colorDown = resources.getColor(R.color.colorAccentLight)
-        val duration = 500
         val square = MorphingButton.Params.create()
-                .duration(duration)
+                .duration(500)
                 .cornerRadius(height / 2)
                 .width(width)
                 .height(height)

@@ -33,7 +33,7 @@ class ProThemeFragment : BaseFragment() {
             }
         }
         // Spacing for a two-column grid: even positions pad right, odd positions pad left
-        this.view!!.findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(object : RecyclerView.ItemDecoration() {
+        view.findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(object : RecyclerView.ItemDecoration() {
             val dp4 = SizeUtils.dp2px(4f)
 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
@@ -48,7 +48,7 @@ class ProThemeFragment : BaseFragment() {
                 }
             }
         })
-        this.view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

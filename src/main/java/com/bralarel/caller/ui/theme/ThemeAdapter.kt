@@ -100,23 +100,17 @@ class ThemeAdapter : RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder>() {
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(itemView.findViewById<ImageView>(R.id.img_preview))
                 }
-                val iv_state :ImageView=itemView.findViewById(R.id.iv_state)
-                iv_state.setImageDrawable(itemView.resources.getDrawable(R.drawable.current_theme))
+                itemView.findViewById<ImageView>(R.id.iv_state).setImageDrawable(itemView.resources.getDrawable(R.drawable.current_theme))
             } else {
-                val img_preview: ImageView=itemView.findViewById(R.id.img_preview)
-                img_preview.loadFromUrl(theme.preview, R.drawable.bg_theme)
+                itemView.findViewById<ImageView>(R.id.img_preview).loadFromUrl(theme.preview, R.drawable.bg_theme)
                 if (theme.isDownloaded) {
-                    val iv_state :ImageView=itemView.findViewById(R.id.iv_state)
-                    iv_state.setImageDrawable(itemView.resources.getDrawable(R.drawable.downloaded))
+                    itemView.findViewById<ImageView>(R.id.iv_state).setImageDrawable(itemView.resources.getDrawable(R.drawable.downloaded))
                 } else {
-                    val iv_state :ImageView=itemView.findViewById(R.id.iv_state)
-                    iv_state.setImageDrawable(itemView.resources.getDrawable(R.drawable.undown))
+                    itemView.findViewById<ImageView>(R.id.iv_state).setImageDrawable(itemView.resources.getDrawable(R.drawable.undown))
                 }
             }
-            val name:TextView=itemView.findViewById(R.id.name)
-            name.text=theme.userName
-            val avatar :ImageView=itemView.findViewById(R.id.avatar_icon)
-            avatar.loadFromUrl(theme.avatar)
+            itemView.findViewById<TextView>(R.id.name).text = theme.userName
+            itemView.findViewById<ImageView>(R.id.avatar_icon).loadFromUrl(theme.avatar)
             // The listener is replaced on every bind, so a recycled row reports the theme it now
             // shows.
             itemView.setOnClickListener { clickListener(theme) }

@@ -5,7 +5,6 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Transformations
 
 import com.bralarel.caller.App
-import com.bralarel.caller.model.ThemeModel
 import com.bralarel.caller.repository.ThemeRepository
 
 import javax.inject.Inject
@@ -20,9 +19,7 @@ class ThemeViewModel @Inject constructor(val app: App,
      * each time the data updates.
      */
     val proThemes = Transformations.map(themeRepository.proThemes) {
-        val tmp = arrayListOf<ThemeModel>()
-        tmp.addAll(it)
-        tmp.shuffled()
+        it.shuffled()
     }
     val unlockTheme = themeRepository.myThemes
     val currentTheme = themeRepository.currentTheme
