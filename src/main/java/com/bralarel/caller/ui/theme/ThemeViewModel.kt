@@ -21,7 +21,7 @@ class ThemeViewModel @Inject constructor(val app: App,
     val proThemes = Transformations.map(themeRepository.proThemes) {
         it.shuffled()
     }
-    val unlockTheme = themeRepository.myThemes
+    val unlockTheme = themeRepository.unlockTheme
     val currentTheme = themeRepository.currentTheme
     /**
      * Only the id is exposed, for comparing against ThemeModel.id when highlighting the current
