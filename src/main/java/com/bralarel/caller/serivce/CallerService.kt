@@ -96,7 +96,7 @@ class CallerService : LifecycleService() {
         when (intent?.action) {
             Intent.ACTION_NEW_OUTGOING_CALL -> {//call out
                 isOutGoing = false
-                val number = intent?.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
+                val number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
                 if (number != null) {
                     // With isOutGoing true, onCallComing only resets callAcceptTime, so outgoing
                     // calls never show a view or flash.

@@ -112,9 +112,9 @@ class CallerView(context: Context, themeModel: ThemeModel) : FrameLayout(context
         }.compose(SchedulersCompat.applyIoSchedulers()).subscribe({
             Glide.with(context).load(it).apply(RequestOptions.circleCropTransform()).into(findViewById<ImageView>(R.id.avatar_icon))
         }, {
-            // The fallback uses the first character of the trimmed name; a null or blank name
+            // The fallback uses the first character of the trimmed name; a blank name
             // leaves the avatar unchanged.
-            contact.name?.trim()?.let {
+            contact.name.trim().let {
                 if (!TextUtils.isEmpty(it)) {
                     val drawable = TextDrawable.builder().buildRound(it.substring(0, 1), ColorGenerator.DEFAULT.randomColor)
                     findViewById<ImageView>(R.id.avatar_icon).setImageDrawable(drawable)
