@@ -20,10 +20,10 @@ class ThemePreviewViewModel @Inject constructor(
     private val themeRepository: ThemeRepository
 ) : AndroidViewModel(app) {
 
-    private val _themeDownload = MutableLiveData<ThemeModel>()
+    private val _themeDownloaded = MutableLiveData<ThemeModel>()
 
     val themeDownloaded: LiveData<ThemeModel>
-        get() = _themeDownload
+        get() = _themeDownloaded
 
     private var downloadTask: StorageTask<FileDownloadTask.TaskSnapshot>? = null
 
@@ -37,7 +37,7 @@ class ThemePreviewViewModel @Inject constructor(
             .addOnFailureListener { FileUtils.delete(theme.gifFile) }
             .addOnSuccessListener {
                 themeRepository.recordThemeDownload(theme)
-                _themeDownload.value = theme
+                _themeDownloaded.value = theme
             }
         return downloadTask!!
     }
