@@ -175,15 +175,15 @@ class CallerService : LifecycleService() {
     }
 
     /**
-     * Below JELLY_BEAN_MR2 this uses a blank notification with id 1220. Up to N_MR1 the work is
-     * delegated to EcmoService, and any failure there is ignored. On O and above nothing happens
-     * here, because onStartCommand handles it.
+     * Below JELLY_BEAN_MR2 this uses a blank notification with EcmoService's id, 1220. Up to N_MR1
+     * the work is delegated to EcmoService, and any failure there is ignored. On O and above nothing
+     * happens here, because onStartCommand handles it.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     fun startForeground() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(
-                    1220, Notification()
+                    EcmoService.NOTIFICATION_ID, Notification()
             )
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {

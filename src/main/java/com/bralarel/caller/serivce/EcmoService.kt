@@ -21,7 +21,7 @@ class EcmoService : Service() {
     }
 
     companion object {
-        private const val NOTIFICATION_ID = 1220
+        const val NOTIFICATION_ID = 1220
 
         fun startEcmoServiceNotification(service: Service) {
             service.startForeground(NOTIFICATION_ID, Notification())
